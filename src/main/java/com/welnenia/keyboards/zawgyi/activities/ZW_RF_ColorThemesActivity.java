@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.devsmart.android.ui.HorizontalListView;
+import com.welnenia.keyboards.zawgyi.utils.HorizontalListView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
