@@ -1,0 +1,30 @@
+// A stand-in for the Facebook Audience Network SDK's InterstitialAd: it never loads, so it never shows.
+package com.facebook.ads;
+
+import android.content.Context;
+
+/**
+ * A full-screen ad that never loads: loadAd reports onError, isAdLoaded() stays false.
+ */
+public class InterstitialAd implements Ad {
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public LoadAdConfig buildLoadAdConfig() {
+        return new LoadAdConfig();
+    }
+
+    public void loadAd(LoadAdConfig config) {
+        config.noFill(this);
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    /** Shows nothing: there is never a loaded ad. */
+    public boolean show() {
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+// A stand-in for the Facebook Audience Network SDK's load settings (builder and config in one).
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Holds the listener of one load. A load never fills: the listener gets onError on the main
+ * looper, as after a failed network request.
+ */
+public class LoadAdConfig {
+
+    private AdListener listener;
+
+    public LoadAdConfig withAdListener(AdListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public LoadAdConfig build() {
+        return this;
+    }
+
+    void noFill(Ad ad) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    listener.onError(ad, new AdError("No fill: ads never load in this build")));
+        }
+    }
+}
