@@ -108,7 +108,7 @@ public class StartApp {
     private View inputView;
     private EditText field, ownField;
     private boolean imeOpen;
-    private Object answered;
+    private Intent asking;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(StartApp.class);
@@ -146,7 +146,8 @@ public class StartApp {
             try {
                 command(w[0], arg);
             } catch (Exception e) {
-                System.out.println("failed: " + e);
+                Throwable t = e.getCause() != null ? e.getCause() : e;
+                System.out.println("failed: " + t + " at " + t.getStackTrace()[0]);
             }
             settle();
         }
@@ -208,6 +209,10 @@ public class StartApp {
                 }
             }
         }
+        if (top() != null) {
+            // Activity.getCurrentFocus is the focused view of its window, as on a device.
+            shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+        }
         showLottie();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -219,6 +224,12 @@ public class StartApp {
     private void open(Intent intent, int request) {
         Screen from = stack.peek();
         ComponentName cn = intent.getComponent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            System.out.println("system asks for " + Arrays.toString(
+                    intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ": grant or deny");
+            asking = intent;
+            return;
+        }
         if (outside != null || cn == null || !cn.getPackageName().equals(pkg)) {
             System.out.println("system opens: " + describe(intent));
             leave(from);
@@ -238,7 +249,10 @@ public class StartApp {
         }
         try {
             if (from != null && !from.stopped) {
-                from.ctl.windowFocusChanged(false).pause();
+                if (!from.act.isFinishing()) {
+                    from.ctl.windowFocusChanged(false);
+                }
+                from.ctl.pause();
             }
             stack.push(sc);
             sc.ctl = Robolectric.buildActivity(cls, intent);
@@ -250,7 +264,7 @@ public class StartApp {
                 from.stopped = true;
             }
         }
-        System.out.println("-> " + cn.getShortClassName());
+        System.out.println("-> " + cls.getSimpleName());
     }
 
     /** The current activity goes to the background under a system screen. */
@@ -278,7 +292,7 @@ public class StartApp {
             sc.stopped = false;
         }
         sc.ctl.windowFocusChanged(true);
-        System.out.println("-> " + sc.act.getLocalClassName() + " (back)");
+        System.out.println("-> " + sc.act.getClass().getSimpleName() + " (back)");
     }
 
     private void close(Screen sc) {
@@ -339,25 +353,29 @@ public class StartApp {
         }
     }
 
+    /** The system's permission dialog answers: the grants are stored, the results go to the activity. */
     private void answerPermission(boolean grant) {
-        ShadowActivity.PermissionsRequest req = top() == null ? null : shadowOf(top()).getLastRequestedPermission();
-        if (req == null || req == answered) {
+        if (asking == null || top() == null) {
             System.out.println("no permission request is pending");
             return;
         }
-        answered = req;
-        int[] results = new int[req.requestedPermissions.length];
+        String[] names = asking.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         if (grant) {
-            shadowOf(app).grantPermissions(req.requestedPermissions);
+            shadowOf(app).grantPermissions(names);
         } else {
-            shadowOf(app).denyPermissions(req.requestedPermissions);
+            shadowOf(app).denyPermissions(names);
             Arrays.fill(results, PackageManager.PERMISSION_DENIED);
             // After a first denial the system says to show a rationale.
-            for (String p : req.requestedPermissions) {
+            for (String p : names) {
                 shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
             }
         }
-        top().onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        Intent asked = asking;
+        asking = null;
+        shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, data);
     }
 
     private void setEnabled(boolean ours) {
@@ -508,7 +526,7 @@ public class StartApp {
             ime = (InputMethodService) Robolectric.buildService(Class.forName(imeName.getClassName())
                     .asSubclass(InputMethodService.class)).create().get();
         }
-        View focus = top() == null ? null : top().getCurrentFocus();
+        View focus = top() == null ? null : top().getWindow().getDecorView().findFocus();
         EditText target = focus instanceof EditText ? (EditText) focus : null;
         if (target == null) {
             if (ownField == null) {
@@ -643,7 +661,7 @@ public class StartApp {
             System.out.println("screen: system, " + describe(outside.asked));
             return;
         }
-        System.out.println("screen: " + a.getLocalClassName());
+        System.out.println("screen: " + a.getClass().getSimpleName());
         for (Dialog d : dialogs()) {
             System.out.println("dialog:");
             print(d.getWindow().getDecorView());
@@ -715,7 +733,8 @@ public class StartApp {
 
     private String drawableName(Drawable d) {
         int id = d == null ? 0 : ((ShadowDrawable) Shadow.extract(d)).getCreatedFromResId();
-        return id > 0 ? " [" + app.getResources().getResourceEntryName(id) + "]" : "";
+        Resources res = app.getResources();
+        return id > 0 && res.getResourcePackageName(id).equals(pkg) ? " [" + res.getResourceEntryName(id) + "]" : "";
     }
 
     private void prefs() throws Exception {
