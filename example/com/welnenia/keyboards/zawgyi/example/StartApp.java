@@ -391,7 +391,7 @@ public class StartApp {
         return app.getSystemService(InputMethodManager.class).getEnabledInputMethodList().toString().contains(pkg);
     }
 
-    /** The system's input method settings (enable) and picker (select), then focus back. */
+    /** The system's input method settings (enable) and picker (select ours, or the other), then focus back. */
     private void ime(String what) {
         if (what.equals("enable")) {
             setEnabled(true);
@@ -404,8 +404,11 @@ public class StartApp {
                         imeName.flattenToShortString());
                 System.out.println("default keyboard: " + imeName.flattenToShortString());
             }
+        } else if (what.equals("other")) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, OTHER_IME);
+            System.out.println("default keyboard: " + OTHER_IME);
         } else {
-            System.out.println("ime enable | ime select");
+            System.out.println("ime enable | ime select | ime other");
             return;
         }
         if (!returnFromOutside(Activity.RESULT_CANCELED, null) && top() != null) {
@@ -705,16 +708,21 @@ public class StartApp {
         System.out.println("saved " + png.getPath());
     }
 
-    /** Every visible view with an id that a user can read or tap: "id = text". */
+    /** Every visible view with an id that a user can read or tap ("id = text"), and texts without id. */
     private void print(View root) {
         Resources res = app.getResources();
         for (View v : views(root, false)) {
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
+            text = text.length() > 100 ? text.substring(0, 100) + "..." : text;
             if (v == root || v.getId() == View.NO_ID || v.getId() < 0x01000000) {
+                if (v != root && !text.isEmpty()) {
+                    System.out.println("  \"" + text + "\"");
+                }
                 continue;
             }
             String line = "  " + res.getResourceEntryName(v.getId());
             if (v instanceof TextView) {
-                line += " = \"" + ((TextView) v).getText() + "\"";
+                line += " = \"" + text + "\"";
             }
             if (v instanceof CompoundButton) {
                 line += ((CompoundButton) v).isChecked() ? " [on]" : " [off]";
