@@ -266,7 +266,6 @@ public class ZW_RF_ColorThemesActivity extends AppCompatActivity implements View
         // modifier, sticky and space text colors, pressed or not, get the one chosen value.
         hlv_text_colors.setOnItemClickListener((parent, view, position, id) -> {
 
-            sessionManager.setBackgroundType("color_background");
             sessionManager.setNormalKeyTextColor(colorThemeBackground.get(position));
             sessionManager.setNormalKeyPressedTextColor(colorThemeBackground.get(position));
             sessionManager.setModifierKeyTextColor(colorThemeBackground.get(position));

@@ -169,9 +169,6 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
         ZW_KeysAdapter keysAdapter = new ZW_KeysAdapter(ZW_RF_CustomizeKeyboardActivity.this, custom_keys);
         hlv_keys.setAdapter(keysAdapter);
         hlv_text_colors.setOnItemClickListener((parent, view, position, id) -> {
-            // Marks the background as custom_background. init then reads getBackgroundColor as an
-            // image file path for that type.
-            sessionManager.setBackgroundType("custom_background");
             // One color fills all eight text color slots, pressed and unpressed, so a pressed key
             // keeps the same text color.
             sessionManager.setNormalKeyTextColor(colorThemeBackground.get(position));
@@ -187,7 +184,6 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
         });
         hlv_keys.setOnItemClickListener((parent, view, position, id) -> {
             Log.d("Clickesss", position + "");
-            sessionManager.setBackgroundType("custom_background");
             // Choosing a key style also sets the key opacity to 250, whatever the key opacity
             // slider showed.
             sessionManager.setForgroundOpecity(250);

@@ -265,9 +265,6 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
         // One picked colour is written to the normal and pressed text of all four key groups. Only
         // text colours change, so key backgrounds keep the current theme.
         hlv_text_colors.setOnItemClickListener((adapterView, view, i, l) -> {
-            // Picking a text colour also marks the theme as fancy_background. On the next run,
-            // init() will read the stored background value as a drawable name.
-            sessionManager.setBackgroundType("fancy_background");
             sessionManager.setNormalKeyTextColor(colorThemeBackground.get(i));
             sessionManager.setNormalKeyPressedTextColor(colorThemeBackground.get(i));
             sessionManager.setModifierKeyTextColor(colorThemeBackground.get(i));

@@ -201,7 +201,7 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         });
 
 
-        // Applies one complete image theme: background, banner and all key backgrounds come from
+        // Applies one complete image theme: background, banner and all key settings come from
         // the same index i.
         hlv_backgrounds.setOnItemClickListener((adapterView, view, i, l) -> {
 
@@ -223,6 +223,22 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
             sessionManager.setModifierKeyPressedBg(image_theme_keyModifierPressedBg.get(i));
             sessionManager.setSpaceKeyBg(image_theme_keySpaceBg.get(i));
             sessionManager.setSpaceKeyPressedBg(image_theme_keySpacePressedBg.get(i));
+            sessionManager.setNormalKeyBgColor(image_theme_keyNormalBgColor.get(i));
+            sessionManager.setNormalKeyPressedBgColor(image_theme_keyNormalPressedBgColor.get(i));
+            sessionManager.setNormalKeyTextColor(image_theme_keyNormalTextColor.get(i));
+            sessionManager.setNormalKeyPressedTextColor(image_theme_keyNormalPressedTextColor.get(i));
+            sessionManager.setStickyKeyBgColor(image_theme_keyStickyBgColor.get(i));
+            sessionManager.setStickyKeyPressedBgColor(image_theme_keyStickyPressedBgColor.get(i));
+            sessionManager.setStickyKeyTextColor(image_theme_keyStickyTextColor.get(i));
+            sessionManager.setStickyKeyPressedTextColor(image_theme_keyStickyPressedTextColor.get(i));
+            sessionManager.setModifierKeyBgColor(image_theme_keyModifierBgColor.get(i));
+            sessionManager.setModifierKeyPressedBgColor(image_theme_keyModifierPressedBgColor.get(i));
+            sessionManager.setModifierKeyTextColor(image_theme_keyModifierTextColor.get(i));
+            sessionManager.setModifierKeyPressedTextColor(image_theme_keyModifierPressedTextColor.get(i));
+            sessionManager.setSpaceKeyBgColor(image_theme_keySpaceBgColor.get(i));
+            sessionManager.setSpaceKeyPressedBgColor(image_theme_keySpacePressedBgColor.get(i));
+            sessionManager.setSpaceKeyTextColor(image_theme_keySpaceTextColor.get(i));
+            sessionManager.setSpaceKeyPressedTextColor(image_theme_keySpacePressedTextColor.get(i));
 
             adapter.notifyDataSetChanged();
             // Drops any custom photo bitmap that init may have set before the drawable resource is
@@ -245,7 +261,6 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         // One colour is written to all eight text slots, pressed and unpressed alike. Text
         // therefore keeps the same colour while a key is held.
         hlv_text_colors.setOnItemClickListener((adapterView, view, i, l) -> {
-            sessionManager.setBackgroundType("image_background");
             sessionManager.setNormalKeyTextColor(colorThemeBackground.get(i));
             sessionManager.setNormalKeyPressedTextColor(colorThemeBackground.get(i));
             sessionManager.setModifierKeyTextColor(colorThemeBackground.get(i));
@@ -265,7 +280,6 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         // the foreground opacity is reset here; background opacity keeps its stored value.
         hlv_keys.setOnItemClickListener((adapterView, view, i, l) -> {
             Log.d("Clickesss", "" + i);
-            sessionManager.setBackgroundType("image_background");
             sessionManager.setForgroundOpecity(250);
             sessionManager.setNormalKeyBg(custom_keys.get(i));
             sessionManager.setNormalKeyPressedBg(custom_keys.get(i));
