@@ -1,5 +1,6 @@
 package com.welnenia.keyboards.zawgyi.setup;
 
+import static com.welnenia.keyboards.zawgyi.setup.SetupFlowTest.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnenia.keyboards.zawgyi.R;
@@ -24,14 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** About, Privacy and the voice typing demo (jobs 13 to 15). */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
 
     @Test
     public void aboutShowsVersionAndFeedbackSendsMail() {
