@@ -131,7 +131,7 @@ public class ZW_RF_StartUpActivity extends AppCompatActivity implements View.OnC
 
             // Once this keyboard is the default, the first-run flag is cleared and this screen is
             // replaced by the done screen with a fade.
-            if (isChoosed == CHOOSED) {
+            if (isChoosed == CHOOSED && !isFinishing()) {
                 sessionManager.setFirstRun(false);
                 startActivity(new Intent(this, ZW_RF_DoneActivity.class));
                 finish();

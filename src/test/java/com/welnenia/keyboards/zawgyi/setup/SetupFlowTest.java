@@ -123,6 +123,9 @@ public class SetupFlowTest {
         assertEquals(ZW_RF_DoneActivity.class, next(startUp));
         assertTrue(startUp.isFinishing());
         assertFalse(new SessionManager(app).isFirstRun());
+        c.windowFocusChanged(false); // Done covers it: no second Done
+        idle(150);
+        assertNull(next(startUp));
     }
 
     @Test
