@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.Keyboard;
@@ -23,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnenia.keyboards.zawgyi.R;
+import com.welnenia.keyboards.zawgyi.android.Ash_LatinKeyboard;
 import com.welnenia.keyboards.zawgyi.android.Ash_LatinKeyboardView;
 import com.welnenia.keyboards.zawgyi.android.Ash_SoftKeyboard;
 import com.welnenia.keyboards.zawgyi.database.DatabaseManager;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
@@ -191,7 +194,7 @@ public class Ash_SoftKeyboardTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void modifyOrientationTurnsByTheExifTag() throws Exception {
         Bitmap photo = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
@@ -209,5 +212,38 @@ public class Ash_SoftKeyboardTest {
         assertEquals(2, turned.getWidth());
         assertEquals(Color.RED, turned.getPixel(1, 0));
         assertEquals(Color.BLUE, turned.getPixel(1, 3));
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void keysAreDrawnByKindFromTheStoredTheme() {
+        sessionManager.setNormalKeyBg("no_such_drawable");
+        sessionManager.setNormalKeyPressedBg("no_such_drawable");
+        sessionManager.setNormalKeyBgColor("#FFFF0000");
+        sessionManager.setNormalKeyPressedBgColor("#FF00FF00");
+        sessionManager.setFont("fonts/no_such_font.ttf");
+        Ash_LatinKeyboardView view = new Ash_LatinKeyboardView(app, null);
+        view.setKeyboard(new Ash_LatinKeyboard(app, R.xml.qwerty, R.integer.keyboard_normal));
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        List<Keyboard.Key> keys = view.getKeyboard().getKeys();
+        Keyboard.Key q = keys.get(0);
+        Keyboard.Key w = keys.get(1);
+        Keyboard.Key space = keys.get(keys.size() - 3);
+        w.onPressed();
+        Bitmap bitmap = draw(view);
+        assertEquals(Color.RED, bitmap.getPixel(q.x + 5, q.y + 5));
+        assertEquals(Color.GREEN, bitmap.getPixel(w.x + 5, w.y + 5));
+        assertEquals(0xFF455A64, bitmap.getPixel(space.x + 5, space.y + 5));
+
+        sessionManager.setForgroundOpecity(0);
+        view.invalidateAllKeys();
+        assertEquals(0, Color.alpha(draw(view).getPixel(q.x + 5, q.y + 5)));
     }
 }
