@@ -63,6 +63,7 @@ public class DatabaseManager {
    */
   private void queryWords(String searchWord,String lang)
   {
+    if (cursor != null) cursor.close();
     switch (lang){
 
       case "english":
@@ -156,6 +157,7 @@ public class DatabaseManager {
     // Stays 0 when no row matches, the query fails or lang is unknown. If several rows match, the
     // last one read wins.
     Integer freq=0;
+    if (cursor != null) cursor.close();
     switch (lang)
     {
       case "english":
