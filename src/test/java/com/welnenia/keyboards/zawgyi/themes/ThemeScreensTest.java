@@ -5,25 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welnenia.keyboards.zawgyi.R;
 import com.welnenia.keyboards.zawgyi.activities.ZW_RF_ColorThemesActivity;
+import com.welnenia.keyboards.zawgyi.activities.ZW_RF_CustomizeKeyboardActivity;
 import com.welnenia.keyboards.zawgyi.activities.ZW_RF_FancyThemesActivity;
 import com.welnenia.keyboards.zawgyi.activities.ZW_RF_FontsActivity;
 import com.welnenia.keyboards.zawgyi.activities.ZW_RF_ImageThemesActivity;
+import com.welnenia.keyboards.zawgyi.activities.ZW_RF_PrivacyActivity;
+import com.welnenia.keyboards.zawgyi.activities.ZW_RF_ThemesActivity;
 import com.welnenia.keyboards.zawgyi.utils.HorizontalListView;
 import com.welnenia.keyboards.zawgyi.utils.SessionManager;
 
@@ -33,7 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -179,5 +194,112 @@ public class ThemeScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getChildAt(0).getLeft() < 0);
         assertEquals("fonts/pricedown.ttf", session.getFont());
+    }
+
+    @Test
+    public void themesMenuOpensEachScreen() {
+        Activity a = Robolectric.buildActivity(ZW_RF_ThemesActivity.class).setup().get();
+        int[] rows = {R.id.rl_color, R.id.rl_images, R.id.rl_fancy, R.id.rl_custom, R.id.iv_policy};
+        Class<?>[] screens = {ZW_RF_ColorThemesActivity.class, ZW_RF_ImageThemesActivity.class,
+                ZW_RF_FancyThemesActivity.class, ZW_RF_CustomizeKeyboardActivity.class, ZW_RF_PrivacyActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+        a.findViewById(R.id.rl_ad).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("id=com.myanmar.keyboards.myanmar"));
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void customizeColourPickerKeysThenGalleryCrop() throws Exception {
+        Activity a = Robolectric.buildActivity(ZW_RF_CustomizeKeyboardActivity.class).setup().get();
+        a.findViewById(R.id.ll_bg_color).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView swatches = (GridView) shadowOf(picker).getView();
+        swatches.performItemClick(null, 4, 4);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int colour = (int) swatches.getAdapter().getItem(4);
+        assertEquals("color_background", session.getBackgroundType());
+        assertEquals(colour, Color.parseColor(session.getBackgroundColor()));
+        assertEquals(colour, ((ColorDrawable) ((ImageView) a.findViewById(R.id.iv_background)).getBackground()).getColor());
+
+        // Key text colours and key styles leave the background as it is.
+        click(a, R.id.hlv_text_colors, 1);
+        assertAll("get\\w+KeyPressedTextColor|get\\w+KeyTextColor", array("colorThemeBackground")[1]);
+        click(a, R.id.hlv_keys, 2);
+        assertAll("get\\w+KeyPressedBg|get\\w+KeyBg", array("custom_keys")[2]);
+        assertEquals("color_background", session.getBackgroundType());
+        assertEquals(colour, Color.parseColor(session.getBackgroundColor()));
+
+        File png = new File(app.getCacheDir(), "picked.png");
+        Bitmap red = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.ll_gallery).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idle();
+        Dialog crop = ShadowDialog.getLatestDialog();
+        crop.findViewById(R.id.tv_ok).performClick();
+        assertEquals("custom_background", session.getBackgroundType());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(session.getBackgroundColor()));
+        assertEquals(600, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        int pixel = saved.getPixel(300, 100);
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 15);
+        assertFalse(crop.isShowing());
+
+        // The saved file is shown behind the other screens' previews.
+        Activity color = Robolectric.buildActivity(ZW_RF_ColorThemesActivity.class).setup().get();
+        assertTrue(((ImageView) color.findViewById(R.id.iv_background)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void themeFamiliesAreParallelAndEachEntryIsWhatItsTypeNeeds() {
+        for (String prefix : new String[]{"", "fancy_theme_", "image_theme_"}) {
+            List<String> names = family(prefix);
+            names.add(prefix.isEmpty() ? "colorThemeBackground" : prefix + "samples");
+            int themes = array(names.get(0)).length;
+            assertTrue(themes >= 3);
+            for (String name : names) {
+                assertEquals(name, themes, array(name).length);
+                for (String entry : array(name)) {
+                    if (name.endsWith("Bg") || name.endsWith("samples") || name.endsWith("theme_background")) {
+                        assertTrue(name + " " + entry, drawable(entry) != 0);
+                    } else {
+                        Color.parseColor(entry);
+                    }
+                }
+            }
+        }
+        for (String key : array("custom_keys")) {
+            assertTrue(key, drawable(key) != 0);
+        }
+    }
+
+    @Test
+    public void keyPicksKeepTheStoredBackgroundOfAnotherScreen() {
+        click(Robolectric.buildActivity(ZW_RF_FancyThemesActivity.class).setup().get(), R.id.hlv_backgrounds, 0);
+        click(Robolectric.buildActivity(ZW_RF_ColorThemesActivity.class).setup().get(), R.id.hlv_text_colors, 1);
+        Activity image = Robolectric.buildActivity(ZW_RF_ImageThemesActivity.class).setup().get();
+        click(image, R.id.hlv_text_colors, 1);
+        click(image, R.id.hlv_keys, 1);
+        assertEquals("fancy_background", session.getBackgroundType());
+        Activity color = Robolectric.buildActivity(ZW_RF_ColorThemesActivity.class).setup().get();
+        assertEquals(pixel(app.getDrawable(drawable(array("fancy_theme_background")[0]))),
+                pixel(((ImageView) color.findViewById(R.id.iv_background)).getDrawable()));
+
+        click(color, R.id.hlv_backgrounds, 0);
+        click(Robolectric.buildActivity(ZW_RF_FancyThemesActivity.class).setup().get(), R.id.hlv_text_colors, 1);
+        assertEquals("color_background", session.getBackgroundType());
     }
 }
