@@ -166,7 +166,7 @@ public class StartApp {
             case "ime": ime(arg); break;
             case "pick": pick(arg); break;
             case "type": type(arg); break;
-            case "key": openKeyboard(); press(Integer.parseInt(arg)); showField(); break;
+            case "key": openKeyboard(); press(code(arg)); showField(); break;
             case "say": say(arg); break;
             case "screen": screen(); break;
             case "prefs": prefs(); break;
@@ -491,6 +491,18 @@ public class StartApp {
             System.out.println(name + " does not react");
         } else {
             v.performClick();
+            keyboardTouched(v);
+        }
+    }
+
+    /** A tap on the keyboard's window (a suggestion) shows what the field holds then. */
+    private void keyboardTouched(View v) {
+        for (View p = v; imeOpen && p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == inputView) {
+                looper.idle();
+                showField();
+                return;
+            }
         }
     }
 
@@ -503,6 +515,7 @@ public class StartApp {
         } else {
             ((ViewGroup) v).getChildAt(position).performClick();
         }
+        keyboardTouched(v);
     }
 
     /** A drag: tracking starts, the progress moves as from the user, tracking stops. */
@@ -581,6 +594,16 @@ public class StartApp {
             }
         }
         return null;
+    }
+
+    /** A key by its code, or by its label. */
+    private int code(String arg) {
+        for (Keyboard.Key k : keyboardView().getKeyboard().getKeys()) {
+            if (k.label != null && k.label.toString().equals(arg)) {
+                return k.codes[0];
+            }
+        }
+        return Integer.parseInt(arg);
     }
 
     /** A touch on the key: press, the key (or its text), release, as KeyboardView sends them. */
@@ -729,7 +752,8 @@ public class StartApp {
             } else if (v instanceof SeekBar) {
                 line += " = " + ((SeekBar) v).getProgress() + " of " + ((SeekBar) v).getMax();
             } else if (v instanceof AdapterView) {
-                line += " (" + ((AdapterView<?>) v).getCount() + " items)";
+                AdapterView<?> list = (AdapterView<?>) v;
+                line += " (" + (list.getAdapter() == null ? 0 : list.getAdapter().getCount()) + " items)";
             } else if (v instanceof ImageView) {
                 line += drawableName(((ImageView) v).getDrawable());
             } else if (!(v instanceof TextView) && !v.isClickable()) {
@@ -739,8 +763,14 @@ public class StartApp {
         }
     }
 
+    /** The name of the app's drawable resource it was made from, if any. */
     private String drawableName(Drawable d) {
-        int id = d == null ? 0 : ((ShadowDrawable) Shadow.extract(d)).getCreatedFromResId();
+        int id;
+        try {
+            id = ((ShadowDrawable) Shadow.extract(d)).getCreatedFromResId();
+        } catch (RuntimeException e) {
+            return "";
+        }
         Resources res = app.getResources();
         return id > 0 && res.getResourcePackageName(id).equals(pkg) ? " [" + res.getResourceEntryName(id) + "]" : "";
     }
