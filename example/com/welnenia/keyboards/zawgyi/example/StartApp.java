@@ -145,11 +145,11 @@ public class StartApp {
             }
             try {
                 command(w[0], arg);
+                settle();
             } catch (Exception e) {
                 Throwable t = e.getCause() != null ? e.getCause() : e;
                 System.out.println("failed: " + t + " at " + t.getStackTrace()[0]);
             }
-            settle();
         }
     }
 
@@ -178,7 +178,7 @@ public class StartApp {
 
     // ---- the system: activities started and finished, results, focus ----
 
-    private void launch() {
+    private void launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo ri = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setComponent(new ComponentName(pkg, ri.activityInfo.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -191,7 +191,7 @@ public class StartApp {
     }
 
     /** Runs what is due on the main looper, then follows started and finished activities. */
-    private void settle() {
+    private void settle() throws Exception {
         for (boolean again = true; again; ) {
             again = false;
             looper.idle();
@@ -220,8 +220,7 @@ public class StartApp {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private void open(Intent intent, int request) {
+    private void open(Intent intent, int request) throws Exception {
         Screen from = stack.peek();
         ComponentName cn = intent.getComponent();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
@@ -241,28 +240,20 @@ public class StartApp {
         Screen sc = new Screen();
         sc.asked = intent;
         sc.request = request;
-        Class<? extends Activity> cls;
-        try {
-            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        if (from != null && !from.stopped) {
+            if (!from.act.isFinishing()) {
+                from.ctl.windowFocusChanged(false);
+            }
+            from.ctl.pause();
         }
-        try {
-            if (from != null && !from.stopped) {
-                if (!from.act.isFinishing()) {
-                    from.ctl.windowFocusChanged(false);
-                }
-                from.ctl.pause();
-            }
-            stack.push(sc);
-            sc.ctl = Robolectric.buildActivity(cls, intent);
-            sc.act = sc.ctl.get();
-            sc.ctl.setup().windowFocusChanged(true);
-        } finally {
-            if (from != null && !from.stopped) {
-                from.ctl.stop();
-                from.stopped = true;
-            }
+        stack.push(sc);
+        sc.ctl = Robolectric.buildActivity(cls, intent);
+        sc.act = sc.ctl.get();
+        sc.ctl.setup().windowFocusChanged(true);
+        if (from != null && !from.stopped) {
+            from.ctl.stop();
+            from.stopped = true;
         }
         System.out.println("-> " + cls.getSimpleName());
     }
@@ -295,7 +286,7 @@ public class StartApp {
         System.out.println("-> " + sc.act.getClass().getSimpleName() + " (back)");
     }
 
-    private void close(Screen sc) {
+    private void close(Screen sc) throws Exception {
         boolean wasTop = sc == stack.peek();
         stack.remove(sc);
         if (!sc.stopped) {
@@ -325,7 +316,7 @@ public class StartApp {
         return true;
     }
 
-    private void idle(long ms) {
+    private void idle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             looper.idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             settle();
@@ -334,7 +325,7 @@ public class StartApp {
 
     /** Lottie animations advance only while their drawable is visible, as it is in a shown window. */
     private void showLottie() {
-        for (View v : views(top() == null ? null : top().getWindow().getDecorView(), false)) {
+        for (View v : views(top() == null ? null : top().getWindow().getDecorView())) {
             if (v instanceof LottieAnimationView && ((LottieAnimationView) v).getDrawable() != null) {
                 ((LottieAnimationView) v).getDrawable().setVisible(true, false);
             }
@@ -392,7 +383,7 @@ public class StartApp {
     }
 
     /** The system's input method settings (enable) and picker (select ours, or the other), then focus back. */
-    private void ime(String what) {
+    private void ime(String what) throws Exception {
         if (what.equals("enable")) {
             setEnabled(true);
             System.out.println("keyboard enabled");
@@ -458,7 +449,7 @@ public class StartApp {
             roots.add(top().getWindow().getDecorView());
         }
         for (View root : roots) {
-            for (View v : views(root, false)) {
+            for (View v : views(root)) {
                 if (id != 0 && v.getId() == id) {
                     return v;
                 }
@@ -468,14 +459,14 @@ public class StartApp {
     }
 
     /** Every visible view under root, depth first. */
-    private List<View> views(View root, boolean all) {
+    private List<View> views(View root) {
         List<View> out = new ArrayList<>();
-        if (root != null && (all || root.getVisibility() == View.VISIBLE)) {
+        if (root != null && root.getVisibility() == View.VISIBLE) {
             out.add(root);
             if (root instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) root;
                 for (int i = 0; i < g.getChildCount(); i++) {
-                    out.addAll(views(g.getChildAt(i), all));
+                    out.addAll(views(g.getChildAt(i)));
                 }
             }
         }
@@ -579,7 +570,7 @@ public class StartApp {
     }
 
     private KeyboardView keyboardView() {
-        for (View v : views(inputView, false)) {
+        for (View v : views(inputView)) {
             if (v instanceof KeyboardView) {
                 return (KeyboardView) v;
             }
@@ -644,7 +635,7 @@ public class StartApp {
         System.out.println("field: \"" + field.getText() + "\"");
         List<String> words = new ArrayList<>();
         View bar = keyboardView();
-        for (View v : views(inputView, false)) {
+        for (View v : views(inputView)) {
             if (v instanceof TextView && v.getParent() != bar && ((TextView) v).getText().length() > 0) {
                 words.add(((TextView) v).getText().toString());
             }
@@ -734,7 +725,7 @@ public class StartApp {
     /** Every visible view with an id that a user can read or tap ("id = text"), and texts without id. */
     private void print(View root) {
         Resources res = app.getResources();
-        for (View v : views(root, false)) {
+        for (View v : views(root)) {
             String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ') : "";
             text = text.length() > 100 ? text.substring(0, 100) + "..." : text;
             if (v == root || v.getId() == View.NO_ID || v.getId() < 0x01000000) {
