@@ -202,10 +202,11 @@ public class StartApp {
                     again = true;
                 }
             }
-            for (Screen sc : new ArrayList<>(stack)) {
+            for (Screen sc : stack) {
                 if (sc.act.isFinishing()) {
-                    close(sc);
+                    close(sc); // one at a time: what the one below starts as it resumes comes first
                     again = true;
+                    break;
                 }
             }
         }
@@ -559,7 +560,7 @@ public class StartApp {
         start.invoke(ime, ic, info, false);
         ime.onStartInputView(info, false);
         imeOpen = true;
-        System.out.println("keyboard open on " + (field == ownField ? "a text field of the host" : "the focused field"));
+        System.out.println("keyboard open on " + (field == ownField ? "the host's field" : "the focused field"));
     }
 
     private void closeKeyboard() {
@@ -630,25 +631,19 @@ public class StartApp {
         showField();
     }
 
+    /** Lays the keyboard's window out at the screen's width, prints the field and the suggestions. */
     private void showField() {
-        layoutKeyboard();
+        int w = app.getResources().getDisplayMetrics().widthPixels;
+        inputView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), 0);
+        inputView.layout(0, 0, w, inputView.getMeasuredHeight());
         System.out.println("field: \"" + field.getText() + "\"");
         List<String> words = new ArrayList<>();
-        View bar = keyboardView();
         for (View v : views(inputView)) {
-            if (v instanceof TextView && v.getParent() != bar && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 words.add(((TextView) v).getText().toString());
             }
         }
         System.out.println("suggestions: " + String.join(" | ", words));
-    }
-
-    private void layoutKeyboard() {
-        int w = app.getResources().getDisplayMetrics().widthPixels;
-        int h = app.getResources().getDisplayMetrics().heightPixels;
-        inputView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-        inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
     }
 
     private void say(String text) throws Exception {
