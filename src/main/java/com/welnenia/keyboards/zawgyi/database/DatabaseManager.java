@@ -63,7 +63,6 @@ public class DatabaseManager {
    */
   private void queryWords(String searchWord,String lang)
   {
-    if (cursor != null) cursor.close();
     switch (lang){
 
       case "english":
@@ -157,7 +156,6 @@ public class DatabaseManager {
     // Stays 0 when no row matches, the query fails or lang is unknown. If several rows match, the
     // last one read wins.
     Integer freq=0;
-    if (cursor != null) cursor.close();
     switch (lang)
     {
       case "english":
