@@ -130,6 +130,10 @@ public class StartApp {
             imeName = new ComponentName(pkg, ri.serviceInfo.name);
         }
         setEnabled(false);
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
