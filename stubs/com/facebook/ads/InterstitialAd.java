@@ -8,6 +8,8 @@ import android.content.Context;
  */
 public class InterstitialAd implements Ad {
 
+    private LoadAdConfig config;
+
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -16,7 +18,15 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
+        this.config = config;
         config.noFill(this);
+    }
+
+    /** Releases the listener of the last load. */
+    public void destroy() {
+        if (config != null) {
+            config.withAdListener(null);
+        }
     }
 
     public boolean isAdLoaded() {

@@ -21,10 +21,12 @@ public class LoadAdConfig {
         return this;
     }
 
+    /** The report is dropped if the ad was destroyed (the listener released) before it runs. */
     void noFill(Ad ad) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    listener.onError(ad, new AdError("No fill: ads never load in this build")));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onError(ad, new AdError("No fill: ads never load in this build"));
+            }
+        });
     }
 }

@@ -11,6 +11,8 @@ import java.util.List;
  */
 public class NativeBannerAd implements Ad {
 
+    private LoadAdConfig config;
+
     public NativeBannerAd(Context context, String placementId) {
     }
 
@@ -19,7 +21,15 @@ public class NativeBannerAd implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
+        this.config = config;
         config.noFill(this);
+    }
+
+    /** Releases the listener of the last load. */
+    public void destroy() {
+        if (config != null) {
+            config.withAdListener(null);
+        }
     }
 
     public void unregisterView() {

@@ -353,6 +353,13 @@ public class ZW_RF_ColorThemesActivity extends AppCompatActivity implements View
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        mInterstitialAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Starts on the background tab and applies the stored theme to the preview based on the saved
      * background type.

@@ -187,6 +187,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
             // Choosing a key style also sets the key opacity to 250, whatever the key opacity
             // slider showed.
             sessionManager.setForgroundOpecity(250);
+            seekBar1.setProgress(sessionManager.getForgroundOpecity());
             // One key background fills all eight key slots, pressed and unpressed.
             sessionManager.setNormalKeyBg(custom_keys.get(position));
             sessionManager.setNormalKeyPressedBg(custom_keys.get(position));
@@ -391,10 +392,11 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
             public void onClick(View view) {
                 // Requests the cropped result at 600 by 200 pixels.
                 Bitmap cropped = mCropImageView.getCroppedImage(600, 200);
-                // cropped can be null here and is still passed on to the save and to the image
-                // view.
-                if (cropped != null)
-                    mCropImageView.setImageBitmap(cropped);
+                // With no image to crop there is nothing to save: the dialog stays open and the
+                // stored background is kept.
+                if (cropped == null)
+                    return;
+                mCropImageView.setImageBitmap(cropped);
                 sessionManager.setBackgroundType("custom_background");
                 // The saved file path is stored in the background color slot, with type
                 // custom_background, so init can reload the image from that file.
@@ -489,11 +491,9 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

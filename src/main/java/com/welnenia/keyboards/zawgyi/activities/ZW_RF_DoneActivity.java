@@ -90,4 +90,10 @@ public class ZW_RF_DoneActivity extends AppCompatActivity {
                         .build());
     }
 
+    @Override
+    protected void onDestroy() {
+        mInterstitialAd.destroy();
+        super.onDestroy();
+    }
+
 }

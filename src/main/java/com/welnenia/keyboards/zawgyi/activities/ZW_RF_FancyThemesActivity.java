@@ -212,6 +212,7 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
             sessionManager.setBackgroundType("fancy_background");
             sessionManager.setBackgroundOpecity(250);
             sessionManager.setForgroundOpecity(250);
+            seekBar1.setProgress(sessionManager.getForgroundOpecity());
             // For fancy themes the value stored as background colour is a drawable resource name,
             // not a colour. init() resolves it the same way through getIdentifier.
             sessionManager.setBackgroundColor(fancy_theme_background.get(i));
@@ -413,6 +414,14 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        mInterstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void initInterstitial() {
         // The ad starts loading when the screen opens, so it may be ready by the time the user
         // leaves.

@@ -206,10 +206,12 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         hlv_backgrounds.setOnItemClickListener((adapterView, view, i, l) -> {
 
             sessionManager.setBackgroundType("image_background");
-            // Both opacities are reset on each theme pick. They are later passed to setAlpha,
-            // which takes 0 to 255, so 250 draws at about 98% (250 / 255).
+            // Both opacities are reset on each theme pick, and the sliders follow. They are later
+            // passed to setAlpha, which takes 0 to 255, so 250 draws at about 98% (250 / 255).
             sessionManager.setBackgroundOpecity(250);
             sessionManager.setForgroundOpecity(250);
+            seekBar1.setProgress(sessionManager.getForgroundOpecity());
+            seekBar2.setProgress(sessionManager.getBackgroundOpecity());
 
             // For image themes the "background colour" slot holds a drawable resource name, not a
             // colour. init reads it back that way.
@@ -281,6 +283,7 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         hlv_keys.setOnItemClickListener((adapterView, view, i, l) -> {
             Log.d("Clickesss", "" + i);
             sessionManager.setForgroundOpecity(250);
+            seekBar1.setProgress(sessionManager.getForgroundOpecity());
             sessionManager.setNormalKeyBg(custom_keys.get(i));
             sessionManager.setNormalKeyPressedBg(custom_keys.get(i));
             sessionManager.setStickyKeyBg(custom_keys.get(i));
@@ -501,6 +504,12 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         }else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mInterstitialAd.destroy();
+        super.onDestroy();
     }
 
     @Override

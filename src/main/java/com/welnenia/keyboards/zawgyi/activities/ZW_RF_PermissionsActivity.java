@@ -20,7 +20,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.welnenia.keyboards.zawgyi.R;
 import com.welnenia.keyboards.zawgyi.utils.SessionManager;
 
-import java.util.Objects;
 
 /**
  * Asks for storage and microphone access when continue is tapped, then opens the home screen. The
@@ -101,7 +100,7 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            Snackbar.make(Objects.requireNonNull(getCurrentFocus()), "Permission Denied, You cannot access location data and camera.", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(findViewById(android.R.id.content), "Permission Denied, You cannot access location data and camera.", Snackbar.LENGTH_LONG).show();
             // shouldShowRequestPermissionRationale returns false once "don't ask again" is chosen,
             // and then the user stays here with no further prompt. Only the write-storage status
             // decides whether the dialog appears.

@@ -49,6 +49,7 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
     private TextView tv_keyboard;
     private RelativeLayout rl_native_ad, rl_hand;
     private NativeBannerAd nativeBannerAd;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -100,7 +101,6 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
         rl_ad.setOnClickListener(this);
 
         // Toggle the hand image between up and down every 500 ms
-        final Handler handler = new Handler();
         // A one-element array lets the anonymous Runnable change the value, since captured locals
         // must be effectively final.
         final int[] counter = {1};
@@ -118,7 +118,7 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
                 }
 
                 // Reposting from inside run() makes the swap repeat every 500 ms, whether or not
-                // rl_hand is visible.
+                // rl_hand is visible, until onDestroy removes it.
                 handler.postDelayed(this, 500);
             }
         }, 500);
@@ -385,5 +385,13 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (nativeBannerAd != null)
+            nativeBannerAd.destroy();
+        super.onDestroy();
     }
 }

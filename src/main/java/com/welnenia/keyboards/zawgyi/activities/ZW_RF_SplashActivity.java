@@ -24,6 +24,7 @@ public class ZW_RF_SplashActivity extends AppCompatActivity {
     Ad adfacebook;
     private InterstitialAd mInterstitialAd;
     private static int TIME_OUT = 3000;
+    private final Handler handler = new Handler();
     private SessionManager sessionManager;
 
     @Override
@@ -36,8 +37,9 @@ public class ZW_RF_SplashActivity extends AppCompatActivity {
         initInterstitial();
 
         // The ad has 3000 ms to load. If it is not loaded by then it is skipped, and because
-        // show() is called only here, a later load is never displayed.
-        new Handler().postDelayed(() -> {
+        // show() is called only here, a later load is never displayed. Leaving the splash first
+        // cancels it (onDestroy).
+        handler.postDelayed(() -> {
             if (mInterstitialAd.isAdLoaded())
                 mInterstitialAd.show();
             else {
@@ -96,5 +98,12 @@ public class ZW_RF_SplashActivity extends AppCompatActivity {
                         .withAdListener(interstitialAdListener)
                         .build());
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mInterstitialAd.destroy();
+        super.onDestroy();
     }
 }

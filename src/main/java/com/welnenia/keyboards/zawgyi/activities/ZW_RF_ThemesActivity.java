@@ -243,4 +243,11 @@ public class ZW_RF_ThemesActivity extends AppCompatActivity implements View.OnCl
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        nativeBannerAd.destroy();
+        mInterstitialAd.destroy();
+        super.onDestroy();
+    }
 }

@@ -59,10 +59,11 @@ public class DatabaseManager {
 
   /**
    * English matches are ranked by frequency, highest first; zawgyi matches are sorted by the word
-   * itself. For any other lang the cursor field keeps its previous value.
+   * itself. The previous cursor is closed first; for any other lang the field keeps it, closed.
    */
   private void queryWords(String searchWord,String lang)
   {
+    if (cursor != null) cursor.close();
     switch (lang){
 
       case "english":
@@ -156,6 +157,7 @@ public class DatabaseManager {
     // Stays 0 when no row matches, the query fails or lang is unknown. If several rows match, the
     // last one read wins.
     Integer freq=0;
+    if (cursor != null) cursor.close();
     switch (lang)
     {
       case "english":

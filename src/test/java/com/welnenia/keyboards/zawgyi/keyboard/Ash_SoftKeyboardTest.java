@@ -3,9 +3,11 @@ package com.welnenia.keyboards.zawgyi.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,7 +137,7 @@ public class Ash_SoftKeyboardTest {
     }
 
     @Test
-    public void suggestionsComeByFrequencyAndReplaceTheWord() {
+    public void suggestionsComeByFrequencyAndReplaceTheWord() throws Exception {
         sessionManager.setAutoCapitalize(false);
         open(new EditText(app));
         type("help help hello he");
@@ -149,6 +152,16 @@ public class Ash_SoftKeyboardTest {
         sessionManager.setSuggestion(false);
         type("l");
         assertEquals(List.of(), suggestions());
+
+        DatabaseManager words = new DatabaseManager(app);
+        Field last = DatabaseManager.class.getDeclaredField("cursor");
+        last.setAccessible(true);
+        words.getAllRow("he", "english");
+        Cursor suggested = (Cursor) last.get(words);
+        words.getWordFrequency("hello", "english");
+        Cursor counted = (Cursor) last.get(words);
+        words.getAllRow("he", "english");
+        assertTrue(suggested.isClosed() && counted.isClosed());
     }
 
     @Test

@@ -96,6 +96,10 @@ public class SettingsTest {
         }
         s.findViewById(R.id.iv_back).performClick();
         assertTrue(s.isFinishing());
+        c.pause().stop().destroy();
+        int gone = shadowOf(s.findViewById(R.id.btn_hand).getBackground()).getCreatedFromResId();
+        idle(1500);
+        assertEquals(gone, shadowOf(s.findViewById(R.id.btn_hand).getBackground()).getCreatedFromResId());
     }
 
     @Test

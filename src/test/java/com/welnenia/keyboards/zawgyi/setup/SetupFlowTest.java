@@ -151,8 +151,6 @@ public class SetupFlowTest {
     @Test
     public void permissionsDeniedShowSnackbarAndRationaleThenGrantGoesHome() {
         Activity p = Robolectric.buildActivity(ZW_RF_PermissionsActivity.class).setup().get();
-        // Robolectric's getCurrentFocus() returns what the host sets: the view the layout focused.
-        shadowOf(p).setCurrentFocus(p.getWindow().getDecorView().findFocus());
         p.findViewById(R.id.btn_continue).performClick();
         String[] asked = shadowOf(p).getLastRequestedPermission().requestedPermissions;
         assertEquals(3, asked.length);
