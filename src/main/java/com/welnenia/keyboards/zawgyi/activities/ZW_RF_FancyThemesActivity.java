@@ -156,27 +156,27 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
         fancy_theme_keySpacePressedTextColor = new ArrayList<>(Arrays.asList(getResources()
                 .getStringArray(R.array.fancy_theme_keySpacePressedTextColor)));
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
-        ll_background = (LinearLayout) findViewById(R.id.ll_background);
-        ll_opacity = (LinearLayout) findViewById(R.id.ll_opacity);
-        ll_key_color = (LinearLayout) findViewById(R.id.ll_key_color);
-        hlv_backgrounds = (HorizontalListView) findViewById(R.id.hlv_backgrounds);
-        rl_opecity = (RelativeLayout) findViewById(R.id.rl_opecity);
-        hlv_text_colors = (HorizontalListView) findViewById(R.id.hlv_text_colors);
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        iv_color = (ImageView) findViewById(R.id.iv_color);
-        seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
-        tv_opacity_value = (TextView) findViewById(R.id.tv_opacity_value);
-        latinKeyboardView = (Ash_LatinKeyboardView) findViewById(R.id.keyboard);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        top_bar = (View) findViewById(R.id.top_bar);
-        rl_buttons = (RelativeLayout) findViewById(R.id.rl_buttons);
-        bottom_bar = (View) findViewById(R.id.bottom_bar);
+        iv_back = findViewById(R.id.iv_back);
+        iv_policy = findViewById(R.id.iv_policy);
+        ll_background = findViewById(R.id.ll_background);
+        ll_opacity = findViewById(R.id.ll_opacity);
+        ll_key_color = findViewById(R.id.ll_key_color);
+        hlv_backgrounds = findViewById(R.id.hlv_backgrounds);
+        rl_opecity = findViewById(R.id.rl_opecity);
+        hlv_text_colors = findViewById(R.id.hlv_text_colors);
+        iv_bg = findViewById(R.id.iv_bg);
+        iv_opacity = findViewById(R.id.iv_opacity);
+        iv_color = findViewById(R.id.iv_color);
+        seekBar1 = findViewById(R.id.seekBar1);
+        tv_opacity_value = findViewById(R.id.tv_opacity_value);
+        latinKeyboardView = findViewById(R.id.keyboard);
+        iv_background = findViewById(R.id.iv_background);
+        top_bar = findViewById(R.id.top_bar);
+        rl_buttons = findViewById(R.id.rl_buttons);
+        bottom_bar = findViewById(R.id.bottom_bar);
 
         // for ad
-        rl_native_ad = (RelativeLayout) findViewById(R.id.rl_native_ad);
+        rl_native_ad = findViewById(R.id.rl_native_ad);
 
         // Each row in the fancy theme arrays describes one theme, and the adapter is built from
         // the samples and backgrounds in the same order. The click handler below reads every
@@ -485,7 +485,7 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
         nativeBannerAd = new NativeBannerAd(this, getString(R.string.native_banner_fancy_theme));
         // The loading label stays visible until an ad arrives. On error the whole native ad
         // container is emptied instead.
-        TextView tv_loading = (TextView) findViewById(R.id.tv_loading);
+        TextView tv_loading = findViewById(R.id.tv_loading);
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
 

@@ -46,8 +46,8 @@ public class ZW_RF_FontsActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_fonts);
 
         sessionManager = new SessionManager(this);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
+        iv_back = findViewById(R.id.iv_back);
+        iv_policy = findViewById(R.id.iv_policy);
         latinKeyboardView = findViewById(R.id.keyboard);
         iv_background = findViewById(R.id.iv_background);
         top_bar = findViewById(R.id.top_bar);
@@ -96,7 +96,7 @@ public class ZW_RF_FontsActivity extends AppCompatActivity implements View.OnCli
                 "fonts/voetter_italic.ttf",
                 "fonts/mrsmonster.ttf"
         };
-        mListView = (HorizontalListView)findViewById(R.id.keysListView);
+        mListView = findViewById(R.id.keysListView);
         ash_fontsAdapter = new Ash_FontsAdapter(this,fonts_list,fonts_names,fonts);
         if(mListView != null){
             mListView.setAdapter(ash_fontsAdapter);

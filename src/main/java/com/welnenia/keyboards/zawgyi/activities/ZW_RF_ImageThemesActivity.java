@@ -111,34 +111,34 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
         image_theme_keySpaceTextColor = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.image_theme_keySpaceTextColor)));
         image_theme_keySpacePressedTextColor = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.image_theme_keySpacePressedTextColor)));
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
+        iv_back = findViewById(R.id.iv_back);
+        iv_policy = findViewById(R.id.iv_policy);
 
-        ll_background = (LinearLayout) findViewById(R.id.ll_background);
-        ll_opacity = (LinearLayout) findViewById(R.id.ll_opacity);
-        ll_key_color = (LinearLayout) findViewById(R.id.ll_key_color);
+        ll_background = findViewById(R.id.ll_background);
+        ll_opacity = findViewById(R.id.ll_opacity);
+        ll_key_color = findViewById(R.id.ll_key_color);
 
-        hlv_backgrounds = (HorizontalListView) findViewById(R.id.hlv_backgrounds);
-        rl_key_opecity = (RelativeLayout) findViewById(R.id.rl_key_opecity);
-        rl_bg_opecity = (RelativeLayout) findViewById(R.id.rl_bg_opecity);
-        hlv_text_colors = (HorizontalListView) findViewById(R.id.hlv_text_colors);
-        hlv_keys = (HorizontalListView) findViewById(R.id.hlv_keys);
+        hlv_backgrounds = findViewById(R.id.hlv_backgrounds);
+        rl_key_opecity = findViewById(R.id.rl_key_opecity);
+        rl_bg_opecity = findViewById(R.id.rl_bg_opecity);
+        hlv_text_colors = findViewById(R.id.hlv_text_colors);
+        hlv_keys = findViewById(R.id.hlv_keys);
 
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        iv_color = (ImageView) findViewById(R.id.iv_color);
+        iv_bg = findViewById(R.id.iv_bg);
+        iv_opacity = findViewById(R.id.iv_opacity);
+        iv_color = findViewById(R.id.iv_color);
 
-        seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
-        seekBar2 = (SeekBar) findViewById(R.id.seekBar2);
+        seekBar1 = findViewById(R.id.seekBar1);
+        seekBar2 = findViewById(R.id.seekBar2);
 
-        tv_key_opacity_value = (TextView) findViewById(R.id.tv_key_opacity_value);
-        tv_bg_opacity_value = (TextView) findViewById(R.id.tv_bg_opacity_value);
+        tv_key_opacity_value = findViewById(R.id.tv_key_opacity_value);
+        tv_bg_opacity_value = findViewById(R.id.tv_bg_opacity_value);
 
-        latinKeyboardView = (Ash_LatinKeyboardView) findViewById(R.id.keyboard);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        top_bar = (View) findViewById(R.id.top_bar);
-        rl_buttons = (RelativeLayout) findViewById(R.id.rl_buttons);
-        bottom_bar = (View) findViewById(R.id.bottom_bar);
+        latinKeyboardView = findViewById(R.id.keyboard);
+        iv_background = findViewById(R.id.iv_background);
+        top_bar = findViewById(R.id.top_bar);
+        rl_buttons = findViewById(R.id.rl_buttons);
+        bottom_bar = findViewById(R.id.bottom_bar);
 
         final ZW_FancyThemesAdapter adapter = new ZW_FancyThemesAdapter(this, image_theme_samples, image_theme_background);
         hlv_backgrounds.setAdapter(adapter);
