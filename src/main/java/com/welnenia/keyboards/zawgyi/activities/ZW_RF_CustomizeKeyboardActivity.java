@@ -231,7 +231,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
 
                 // Runtime permissions start at API 23. Older versions get the picker straight
                 // away.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (!checkIfAlreadyhavePermission()) {
                         // The result arrives in onRequestPermissionsResult with code 101, which
                         // opens the picker if granted.

@@ -91,9 +91,9 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
         // Results follow the order of the array in requestPermission: write, read, audio.
         // Reordering one array means reordering the other.
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
-            boolean writeGranted = grantResults[0] == 0;
-            boolean readGranted = grantResults[1] == 0;
-            boolean audioGranted = grantResults[2] == 0;
+            boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean readGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean audioGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
             if (writeGranted && readGranted && audioGranted) {
                 sessionManager.setSpeechToText(true);
                 startActivity(new Intent(this, ZW_RF_HomeActivity.class));
@@ -104,7 +104,7 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
             // shouldShowRequestPermissionRationale returns false once "don't ask again" is chosen,
             // and then the user stays here with no further prompt. Only the write-storage status
             // decides whether the dialog appears.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showMessageOKCancel((dialogInterface, which) -> {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
