@@ -576,11 +576,11 @@ public class ZW_RF_ColorThemesActivity extends AppCompatActivity implements View
      * label shows the raw progress value followed by "%".
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only seekBar1 is handled. Any other seek bar using this listener is ignored.
         if (seekBar.getId() == R.id.seekBar1) {
 
-            tv_opacity_value.setText(i + " %");
+            tv_opacity_value.setText(progress + " %");
 
             // invalidateAllKeys() and invalidate() only schedule redraws. The value stored between
             // them is already in place when the keys are drawn.
@@ -588,7 +588,7 @@ public class ZW_RF_ColorThemesActivity extends AppCompatActivity implements View
 
             // The value is stored on every change, so the setting persists without a separate save
             // step.
-            sessionManager.setForgroundOpecity(i);
+            sessionManager.setForgroundOpecity(progress);
             latinKeyboardView.invalidate();
         }
     }

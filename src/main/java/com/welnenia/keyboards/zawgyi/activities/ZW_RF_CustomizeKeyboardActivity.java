@@ -232,7 +232,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
                 // Runtime permissions start at API 23. Older versions get the picker straight
                 // away.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                    if (!checkIfAlreadyhavePermission()) {
+                    if (!checkIfAlreadyHavePermission()) {
                         // The result arrives in onRequestPermissionsResult with code 101, which
                         // opens the picker if granted.
                         requestForSpecificPermission();
@@ -264,7 +264,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
                 ll_text_colors.setVisibility(View.GONE);
                 break;
             case R.id.ll_text_color:
-                showTExtColorDialog();
+                showTextColorDialog();
                 break;
             default:
                 break;
@@ -312,10 +312,10 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
                 101);
     }
 
-    private boolean checkIfAlreadyhavePermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+    private boolean checkIfAlreadyHavePermission() {
+        int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -412,7 +412,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
         dialog.show();
     }
 
-    private void showTExtColorDialog() {
+    private void showTextColorDialog() {
         ColorPickerDialogBuilder.with(ZW_RF_CustomizeKeyboardActivity.this)
                 .setTitle("Choose color")
                 .initialColor(currentBackgroundColor)

@@ -196,13 +196,13 @@ public class ZW_RF_FontsActivity extends AppCompatActivity implements View.OnCli
                 // previous background stays in place.
                 Bitmap src = MediaStore.Images.Media.getBitmap(
                         getContentResolver(), Uri.fromFile(new File(sessionManager.getBackgroundColor())));
-                Bitmap scaledBitmap = Ash_SoftKeyboard.modifyOrientation(src,Uri.fromFile(new File(sessionManager.getBackgroundColor())).getPath());
+                Bitmap orientedBitmap = Ash_SoftKeyboard.modifyOrientation(src,Uri.fromFile(new File(sessionManager.getBackgroundColor())).getPath());
                 iv_background.setImageBitmap(null);
                 // The backing is made transparent so the image shows through. The stored opacity,
                 // in the 0 to 255 range, is applied to both the backing and the image.
                 iv_background.setBackgroundColor(Color.parseColor("#00ffffff"));
                 iv_background.getBackground().setAlpha(sessionManager.getBackgroundOpecity());
-                iv_background.setImageBitmap(scaledBitmap);
+                iv_background.setImageBitmap(orientedBitmap);
                 iv_background.setAlpha(sessionManager.getBackgroundOpecity());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -354,10 +354,10 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
             iv_background.setImageResource(getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable", getPackageName()));
         } else if (sessionManager.getBackgroundType() == "custom_background" || sessionManager.getBackgroundType().equals("custom_background")) {
             // For a custom background the stored value is a file path
-            Uri icon = Uri.fromFile(new File(sessionManager.getBackgroundColor()));
+            Uri backgroundUri = Uri.fromFile(new File(sessionManager.getBackgroundColor()));
             Bitmap bitmap_bg = null;
             try {
-                bitmap_bg = MediaStore.Images.Media.getBitmap(getContentResolver(), icon);
+                bitmap_bg = MediaStore.Images.Media.getBitmap(getContentResolver(), backgroundUri);
                 bitmap_bg = Ash_SoftKeyboard.modifyOrientation(bitmap_bg, Uri.fromFile(new File(sessionManager.getBackgroundColor())).getPath());
                 iv_background.setImageBitmap(null);
                 // A fully transparent colour (alpha 00) leaves nothing painted behind the bitmap.
@@ -513,25 +513,25 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             // seekBar1 controls key (foreground) opacity, seekBar2 controls background opacity.
             // Both store the raw progress value.
             case R.id.seekBar1:
-                tv_key_opacity_value.setText(i + " %");
+                tv_key_opacity_value.setText(progress + " %");
                 // Repainting happens after this callback returns, so marking the keys dirty before
                 // the value is stored still draws with the new value.
                 latinKeyboardView.invalidateAllKeys();
-                sessionManager.setForgroundOpecity(i);
+                sessionManager.setForgroundOpecity(progress);
                 latinKeyboardView.invalidate();
                 break;
             case R.id.seekBar2:
-                // The bar's progress equals i here, so the label matches the stored value.
+                // seekBar2.getProgress() equals progress here, so the label matches the stored value.
                 tv_bg_opacity_value.setText(seekBar2.getProgress() + " %");
                 latinKeyboardView.invalidateAllKeys();
-                sessionManager.setBackgroundOpecity(i);
+                sessionManager.setBackgroundOpecity(progress);
                 // Applies background opacity to the preview image directly, on the 0 to 255 scale.
-                iv_background.setAlpha(i);
+                iv_background.setAlpha(progress);
                 latinKeyboardView.invalidate();
                 break;
         }

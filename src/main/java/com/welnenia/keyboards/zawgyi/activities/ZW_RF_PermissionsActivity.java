@@ -29,7 +29,7 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
 
     private static final int PERMISSION_REQUEST_CODE = 200;
 
-    String string = "Ok Needs a few permissions to get started.";
+    String introText = "Ok Needs a few permissions to get started.";
 
     private SessionManager sessionManager;
 
@@ -42,7 +42,7 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
 
         Button btn_continue =  findViewById(R.id.btn_continue);
 
-        SpannableString spanText = new SpannableString(string);
+        SpannableString spanText = new SpannableString(introText);
         // The span runs from index 0 up to but not including 2, so only the leading "Ok" is
         // enlarged and coloured.
         spanText.setSpan(new RelativeSizeSpan(2f), 0, 2, 0);
@@ -74,10 +74,10 @@ public class ZW_RF_PermissionsActivity extends AppCompatActivity {
      * request dialog.
      */
     private boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int writeResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int audioResult = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        return writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED && audioResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {

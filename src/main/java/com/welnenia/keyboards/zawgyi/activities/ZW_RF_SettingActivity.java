@@ -221,7 +221,7 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
         // reflect the current default keyboard.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (isInputMethodEnabled()) {
+                if (isDefaultInputMethod()) {
                     tv_keyboard.setText("Disable Keyboard");
                     rl_hand.setVisibility(View.GONE);
                     sw_switch.setChecked(true);
@@ -241,7 +241,7 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
         // If this keyboard is not the default input method, first run is set back to true and the
         // user is sent to the start-up screen. This check also runs on returning from the picker
         // or from any screen opened here.
-        if (!isInputMethodEnabled()) {
+        if (!isDefaultInputMethod()) {
             sessionManager.setFirstRun(true);
             Intent intent = new Intent(this, ZW_RF_StartUpActivity.class);
             startActivity(intent);
@@ -261,7 +261,7 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
      * but not selected gives false. The stored id is a component string that starts with the
      * package name, hence contains().
      */
-    public boolean isInputMethodEnabled() {
+    public boolean isDefaultInputMethod() {
         String id = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
         return id.contains(getPackageName());

@@ -32,7 +32,7 @@ public class ZW_RF_StartUpActivity extends AppCompatActivity implements View.OnC
 
     ImageSlider image_slider;
     Button btn_enable, btn_select;
-    private int CHOOSING = 1, CHOOSED = 2, isChoosed;
+    private int CHOOSING = 1, CHOSEN = 2, choiceState;
     ArrayList<SlideModel> imageList;
     SessionManager sessionManager;
     TextView tv_policy;
@@ -111,7 +111,7 @@ public class ZW_RF_StartUpActivity extends AppCompatActivity implements View.OnC
             imeManager.showInputMethodPicker();
             // Later overwritten in onWindowFocusChanged, which sets the state again from the
             // current default input method.
-            isChoosed = CHOOSING;
+            choiceState = CHOOSING;
         }
     }
 
@@ -123,15 +123,15 @@ public class ZW_RF_StartUpActivity extends AppCompatActivity implements View.OnC
         // setting update after the picker closes before it is read.
         final Handler handler = new Handler();
         handler.postDelayed(() -> {
-            if (isInputMethodEnabled()) {
-                isChoosed = CHOOSED;
+            if (isDefaultInputMethod()) {
+                choiceState = CHOSEN;
             } else {
-                isChoosed = CHOOSING;
+                choiceState = CHOOSING;
             }
 
             // Once this keyboard is the default, the first-run flag is cleared and this screen is
             // replaced by the done screen with a fade.
-            if (isChoosed == CHOOSED && !isFinishing()) {
+            if (choiceState == CHOSEN && !isFinishing()) {
                 sessionManager.setFirstRun(false);
                 startActivity(new Intent(this, ZW_RF_DoneActivity.class));
                 finish();
@@ -145,11 +145,11 @@ public class ZW_RF_StartUpActivity extends AppCompatActivity implements View.OnC
      * Checks the current default input method, not the enabled list, by substring match on the
      * package name.
      */
-    public boolean isInputMethodEnabled() {
-        String enabledInputMethods = Settings.Secure.getString(
+    public boolean isDefaultInputMethod() {
+        String defaultInputMethod = Settings.Secure.getString(
                 getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        return enabledInputMethods.contains(getPackageName());
+        return defaultInputMethod.contains(getPackageName());
     }
 
     private void enableBtnFocused() {

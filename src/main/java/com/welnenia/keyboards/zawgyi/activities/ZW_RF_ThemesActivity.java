@@ -214,9 +214,9 @@ public class ZW_RF_ThemesActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onAdLoaded(Ad facebook) {
+            public void onAdLoaded(Ad ad) {
                 Log.d(TAG, "Interstitial ad is loaded and ready to be displayed!");
-                adfacebook = facebook;
+                adfacebook = ad;
 
             }
 
