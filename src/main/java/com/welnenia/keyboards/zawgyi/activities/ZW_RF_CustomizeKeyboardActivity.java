@@ -357,10 +357,8 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
             if (requestCode == 1 && data != null) {
                 latinKeyboardView.invalidateAllKeys();
                 Uri selectedImage = data.getData();
-                String filePath = null;
-                Bundle extras = data.getExtras();
                 // Resolves the path through the MediaStore DATA column.
-                filePath = getRealPathFromURI(selectedImage);
+                String filePath = getRealPathFromURI(selectedImage);
                 sessionManager.setBackgroundType("custom_background");
                 sessionManager.setBackgroundColor(filePath);
                 try {
@@ -487,7 +485,7 @@ public class ZW_RF_CustomizeKeyboardActivity extends AppCompatActivity implement
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/req_images");
         myDir.mkdirs();
-        String fname = "Image-" + "" + ".jpg";
+        String fname = "Image-.jpg";
         File file = new File(myDir, fname);
         if (file.exists())
             file.delete();

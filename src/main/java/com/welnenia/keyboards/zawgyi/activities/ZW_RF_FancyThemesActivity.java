@@ -321,14 +321,12 @@ public class ZW_RF_FancyThemesActivity extends AppCompatActivity
             iv_background.setImageBitmap(null);
             rl_buttons.setBackgroundColor(Color.parseColor(sessionManager.getBannerColor()));
 
-            int identifier = ZW_RF_FancyThemesActivity.this.getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable", ZW_RF_FancyThemesActivity.this.getPackageName());
-            iv_background.setImageResource(identifier);
+            iv_background.setImageResource(getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable", getPackageName()));
         } else if (sessionManager.getBackgroundType() == "image_background" || sessionManager.getBackgroundType().equals("image_background")) {
             iv_background.setImageBitmap(null);
             rl_buttons.setBackgroundColor(Color.parseColor(sessionManager.getBannerColor()));
 
-            int identifier = ZW_RF_FancyThemesActivity.this.getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable", ZW_RF_FancyThemesActivity.this.getPackageName());
-            iv_background.setImageResource(identifier);
+            iv_background.setImageResource(getResources().getIdentifier(sessionManager.getBackgroundColor(), "drawable", getPackageName()));
         } else if (sessionManager.getBackgroundType() == "custom_background" || sessionManager.getBackgroundType().equals("custom_background")) {
             // The bitmap is loaded from the stored file path. On IOException the error is only
             // printed, and the background view keeps whatever it showed from the layout.

@@ -526,7 +526,7 @@ public class ZW_RF_ImageThemesActivity extends AppCompatActivity implements View
                 latinKeyboardView.invalidate();
                 break;
             case R.id.seekBar2:
-                // seekBar2.getProgress() equals progress here, so the label matches the stored value.
+                // The bar's progress is this same value, so the label matches the stored value.
                 tv_bg_opacity_value.setText(seekBar2.getProgress() + " %");
                 latinKeyboardView.invalidateAllKeys();
                 sessionManager.setBackgroundOpecity(progress);

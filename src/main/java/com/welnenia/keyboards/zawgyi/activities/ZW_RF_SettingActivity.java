@@ -109,10 +109,8 @@ public class ZW_RF_SettingActivity extends AppCompatActivity implements View.OnC
             public void run() {
                 if (counter[0] == 1) {
                     btn_hand.setBackground(getResources().getDrawable(R.drawable.hand_up));
-                    btn_hand.setBackground(getResources().getDrawable(R.drawable.hand_up));
                     counter[0] = 2;
                 } else {
-                    btn_hand.setBackground(getResources().getDrawable(R.drawable.hand_down));
                     btn_hand.setBackground(getResources().getDrawable(R.drawable.hand_down));
                     counter[0] = 1;
                 }
