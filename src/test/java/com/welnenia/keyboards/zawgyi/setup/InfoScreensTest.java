@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** About, Privacy and the voice typing demo (jobs 13 to 15). */
+/** About, Privacy and the voice typing demo. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
 

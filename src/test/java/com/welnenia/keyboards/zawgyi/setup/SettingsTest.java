@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.Predicate;
 
-/** The Settings screen (job 6) and the Rate intent. */
+/** The Settings screen and the Rate intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

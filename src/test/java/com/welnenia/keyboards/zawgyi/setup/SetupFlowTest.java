@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Splash, Home, StartUp, Done and Permissions (jobs 1 to 5). */
+/** Splash, Home, StartUp, Done and Permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupFlowTest {
 

@@ -54,7 +54,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The theme screens (jobs 7 to 12) and the theme arrays they read. */
+/** The theme screens and the theme arrays they read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeScreensTest {
